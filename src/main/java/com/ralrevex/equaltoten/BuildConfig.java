@@ -1,0 +1,5 @@
+package com.ralrevex.equaltoten;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
