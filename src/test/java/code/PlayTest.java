@@ -155,6 +155,7 @@ public class PlayTest {
 			game.key(key);
 			game.until(() -> game.status() == NORMAL, 200);
 		}
+		assertFalse("BACK in play stays in the game", game.activity.isFinishing());
 		game.controller.pause();
 		game.controller.resume();
 		game.until(() -> game.status() == PAUSE, 200);
