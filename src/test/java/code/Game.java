@@ -62,10 +62,15 @@ public class Game {
 	/** Starts the game and plays from the title into a mode once the title takes input. */
 	public static Game play(float ButtonX) {
 		Game game = start();
-		game.frames(60);
-		game.tap(ButtonX, -210);
+		game.choose(ButtonX);
 		game.until(() -> game.status() == 1, 900);
 		return game;
+	}
+
+	/** Lets the title's buttons fade in, then taps the mode button at ButtonX. */
+	public void choose(float ButtonX) {
+		frames(60);
+		tap(ButtonX, -210);
 	}
 
 	public static final float TIME = -120;

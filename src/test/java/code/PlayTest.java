@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import RalreVex2D.ht2Game;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -26,7 +25,6 @@ import java.util.stream.IntStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 8 to 15: playing a game. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,24 +38,21 @@ public class PlayTest {
 	@Test
 	public void firstGameShowsHelpBeforeTheCountdownOnlyOnce() {
 		Game game = Game.startWithTutorial();
-		game.frames(60);
-		game.tap(Game.TIME, -210);
+		game.choose(Game.TIME);
 		game.until(() -> game.status() == HELP, 900);
 		game.tap(0, 0);
 		game.until(() -> game.status() == COUNTDOWN, 300);
-		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE).getBoolean("IsTutorials", true));
+		assertFalse(SavedAndSentTest.saves().getBoolean("IsTutorials", true));
 
 		Game again = Game.startWithTutorial();
-		again.frames(60);
-		again.tap(Game.TIME, -210);
+		again.choose(Game.TIME);
 		again.until(() -> again.status() == COUNTDOWN, 900);
 	}
 
 	@Test
 	public void countdownShowsReadyThenGoOverADimmedScreen() {
 		Game game = Game.start();
-		game.frames(60);
-		game.tap(Game.TIME, -210);
+		game.choose(Game.TIME);
 		game.until(() -> game.status() == COUNTDOWN, 900);
 		Object readyGo = ((SurfacePlay) game.surface()).pReadyGo;
 		long ready = Game.layer(readyGo, "pLayer_Ready");

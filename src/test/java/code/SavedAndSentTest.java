@@ -158,8 +158,7 @@ public class SavedAndSentTest {
 		Admob_Interstitial.IsRequested = false;
 		Game game = Game.start();
 		assertEquals(2, Admob_Banner.Status);
-		game.frames(60);
-		game.tap(Game.UNLIMITED, -210);
+		game.choose(Game.UNLIMITED);
 		game.until(() -> game.status() == PlayTest.NORMAL, 900);
 		assertEquals(64, Admob_Banner.Status);
 		assertFalse(Admob_Interstitial.IsRequested);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import RalreVex2D.ht2Game;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
@@ -20,7 +19,6 @@ import com.google.android.gms.games.Games;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 to 7: the title screen. */
@@ -29,7 +27,7 @@ public class TitleTest {
 
 	@Test
 	public void startLoadsSavesAndTakesInputOnceTheButtonsStop() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE).edit()
+		SavedAndSentTest.saves().edit()
 				.putBoolean("IsHaveSave", true).putInt("TimeModeBest", 42).commit();
 		Game game = Game.start();
 		assertEquals(42, SaveGame.TimeModeBest);
@@ -55,8 +53,7 @@ public class TitleTest {
 	@Test
 	public void unlimitedModeButtonOpensUnlimitedMode() {
 		Game game = Game.start();
-		game.frames(60);
-		game.tap(Game.UNLIMITED, -210);
+		game.choose(Game.UNLIMITED);
 		game.until(() -> game.surface() instanceof SurfacePlayUnlimited, 300);
 	}
 
