@@ -96,6 +96,7 @@ public class PlayTest {
 		game.tapBlock(1, 0);
 		assertEquals("no ten left: the grid scales out", 1, play.mPlayStatus);
 		game.until(() -> play.mPlayStatus == 0, 200);
+		assertTrue("play goes on once the refill has landed", IntStream.range(0, 40).allMatch(k -> game.block(k % 5, k / 5).mMoveDownStatus == 0));
 		assertEquals(0, play.pNumBlock.GetVacant());
 		assertTrue(IntStream.range(0, 40).anyMatch(k -> game.block(k % 5, k / 5).mNum != 9));
 
@@ -128,6 +129,21 @@ public class PlayTest {
 			frames++;
 		}
 		assertTrue("15 s and 1 s for the clear: " + frames, frames > 955 && frames <= 962);
+
+		Game again = Game.play(Game.UNLIMITED);
+		SurfacePlay next = again.surface();
+		again.block(0, 0).mNum = 4;
+		again.block(1, 0).mNum = 6;
+		again.tapBlock(0, 0);
+		again.tapBlock(1, 0);
+		again.until(() -> next.pNumBlock.GetVacant() == 0, 620);
+		int[] nums = RulesTest.nines();
+		nums[2] = 1;
+		again.grid(nums);
+		again.tapBlock(2, 0);
+		again.tapBlock(3, 0);
+		assertEquals("no ten left while the new blocks still grow in", 1, next.mPlayStatus);
+		again.until(() -> next.mPlayStatus == 0, 200);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import RalreVex2D.ht2Game;
 
 import code.Objects.objBlock;
 import code.Share.ShareDialog;
+import code.Sources.Button;
 import code.Sources.GameOverDialog;
 import code.Sources.NumBlock;
 import code.Sources.Time;
@@ -18,6 +19,7 @@ import code.System.GameCenter;
 import com.ralrevex.equaltoten.R;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -170,6 +172,38 @@ public class RulesTest {
 			assertTrue(ht2Game.HT_GetVisible(badge));
 			assertEquals(-8 + place[1], ht2Game.HT_GetX(badge), 0);
 		}
+		Map<?, ?> handles = (Map<?, ?>) Game.field(ht2Game.class, null, "Local_pHandles");
+		dialog.dealloc();
+		for (String layer : new String[] {"pLayer_Bad", "pLayer_Good", "pLayer_Excellent", "pLayer_Unbelievable", "pLayer_New"}) {
+			assertFalse(layer + " freed", handles.containsKey(Game.layer(dialog, layer)));
+		}
+	}
+
+	@Test
+	public void anAnimationStartedOverItsOppositeStillEnds() {
+		Game game = Game.play(Game.TIME);
+		SurfacePlay play = game.surface();
+		Button button = (Button) Game.field(SurfacePlay.class, play, "pButtonPause");
+		button.AnimateScaleShow(6, 0);
+		game.frames(2);
+		button.AnimateScaleHide(6, 0);
+		game.until(() -> { button.Work(); return button.IsStop(); }, 200);
+		assertEquals(0, ht2Game.HT_GetScaleX(button.pLayer), 0);
+		button.AnimateAlphaHide(6, 0);
+		game.frames(2);
+		button.AnimateAlphaShow(6, 0);
+		game.until(() -> { button.Work(); return button.IsStop(); }, 200);
+
+		objBlock block = game.block(0, 0);
+		block.AnimateAlphaShow(12, 0);
+		game.frames(2);
+		block.AnimateAlphaHide(6, 0);
+		game.until(block::IsStop, 200);
+
+		play.pTime.AnimateAlphaShow(12, 0);
+		game.frames(2);
+		play.pTime.AnimateAlphaHide(6, 0);
+		game.until(play.pTime::IsStop, 200);
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 16 to 20: what is saved, sent and shared. */
@@ -142,6 +143,10 @@ public class SavedAndSentTest {
 		ShareMessage.Review();
 		game.frames(1);
 		assertEquals("market://details?id=com.ralrevex.equaltoten", shadowOf(game.activity).getNextStartedActivity().getDataString());
+		shadowOf(game.activity.getApplication()).checkActivities(true);
+		ShareMessage.Review();
+		game.frames(1);
+		assertEquals("no store app: an alert", "Review", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 	}
 
 	@Test

@@ -126,6 +126,7 @@ public class objBlock extends HTObject {
 		ht2Game.HT_AnimateScale(pLayer_Num,0.0f,0.0f,1.1f,1.1f,frame,Definition.kANIMATION_SPEED_1, delayFrame);
 		mScaleFrames = frame;
 		mScaleStatus = kANIMATION_1;
+		mAnimationType &= ~kTYPE_SCALE_HIDE;
 		mAnimationType |= kTYPE_SCALE_SHOW;
 	}
 	
@@ -137,6 +138,7 @@ public class objBlock extends HTObject {
 		ht2Game.HT_AnimateScale(pLayer_Num,ht2Game.HT_GetScaleX(pLayer_Num),ht2Game.HT_GetScaleY(pLayer_Num),1.1f,1.1f,frame,Definition.kANIMATION_SPEED_1, delayFrame);
 		mScaleFrames = frame;
 		mScaleStatus = kANIMATION_1;
+		mAnimationType &= ~kTYPE_SCALE_SHOW;
 		mAnimationType |= kTYPE_SCALE_HIDE;
 	}
 	
@@ -146,6 +148,7 @@ public class objBlock extends HTObject {
 		ht2Game.HT_SetAlpha(pLayer_Num,0.0f);
 		ht2Game.HT_AnimateAlpha(pLayer_Num,0.0f,1.0f,frame,Definition.kANIMATION_SPEED_1,delayFrame);
 		mAlphaStatus = kANIMATION_1;
+		mAnimationType &= ~kTYPE_ALPHA_HIDE;
 		mAnimationType |= kTYPE_ALPHA_SHOW;
 	}
 	
@@ -153,6 +156,7 @@ public class objBlock extends HTObject {
 		SetSelect(false);
 		ht2Game.HT_AnimateAlpha(pLayer_Num,1.0f,0.0f,frame,Definition.kANIMATION_SPEED_1,delayFrame);
 		mAlphaStatus = kANIMATION_1;
+		mAnimationType &= ~kTYPE_ALPHA_SHOW;
 		mAnimationType |= kTYPE_ALPHA_HIDE;
 	}
 	
@@ -184,8 +188,7 @@ public class objBlock extends HTObject {
 		}
 		//If is Scale Hide
 		if( (mAnimationType & kTYPE_SCALE_HIDE) == kTYPE_SCALE_HIDE ) {
-			// Show and hide share mScaleStatus, so starting one while the other runs moves both
-			// through the same phase.
+			// Show and hide share mScaleStatus, so starting one clears the other's flag.
 			switch (mScaleStatus) {
 				case kANIMATION_1:
 				{

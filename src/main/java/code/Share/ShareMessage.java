@@ -3,6 +3,7 @@ package code.Share;
 import Sources.GameMain;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -289,7 +290,14 @@ public class ShareMessage implements Handler.Callback {
 		final String mAddress = "market://details?id=" + GameMain.GetContext().getPackageName();
 		final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
 		marketIntent.setData(Uri.parse(mAddress));
-		GameMain.GetContext().startActivity(marketIntent);
+		// Needed because startActivity is called on a Context that may not be an Activity.
+		marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			GameMain.GetContext().startActivity(marketIntent);
+		} catch (ActivityNotFoundException e) {
+			// No store app is installed: the same alert as a missing share client.
+			__alertView("Review");
+		}
 	}
 
 

@@ -53,6 +53,7 @@ public class Button {
 		ht2Game.HT_AnimateScale(pLayer, 0, 0, 1.3f, 1.3f, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		mScaleFrames    =  frame;
 		mScaleStatus    =  kANIMATION_1;
+		mAnimationType &= ~kTYPE_SCALE_HIDE;
 		mAnimationType |=  kTYPE_SCALE_SHOW;
 	}
 	
@@ -64,6 +65,7 @@ public class Button {
 								frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		mScaleFrames    =  frame;
 		mScaleStatus    =  kANIMATION_1;
+		mAnimationType &= ~kTYPE_SCALE_SHOW;
 		mAnimationType |=  kTYPE_SCALE_HIDE;
 	}
 	
@@ -74,6 +76,7 @@ public class Button {
 		ht2Game.HT_SetAlpha(pLayer, 0);
 		ht2Game.HT_AnimateAlpha(pLayer, 0, 1, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		mAlphaStatus    =  kANIMATION_1;
+		mAnimationType &= ~kTYPE_ALPHA_HIDE;
 		mAnimationType |=  kTYPE_ALPHA_SHOW;
 	}
 	
@@ -81,6 +84,7 @@ public class Button {
 	public void AnimateAlphaHide(int frame, int delayFrame) {
 		ht2Game.HT_AnimateAlpha(pLayer, 1, 0, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		mAlphaStatus    =  kANIMATION_1;
+		mAnimationType &= ~kTYPE_ALPHA_SHOW;
 		mAnimationType |=  kTYPE_ALPHA_HIDE;
 	}
 	

@@ -118,6 +118,11 @@ public class GameOverDialog
 	 */
 	public void dealloc()
 	{
+		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_Unbelievable);
+		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_Bad);
+		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_Good);
+		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_Excellent);
+		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_New);
 		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_Best);
 		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_Score);
 		ht2Game.HT_RemoveAndFreeLayer(pCanvas, pLayer_Best_Num);

@@ -324,12 +324,10 @@ public class NumBlock {
 			{
 				if ( pBlock[i][j] != null )
 				{
-					if ( pBlock[i][j].IsStop() == false )
+					// A block still moving (move state 0) is not stopped; a paused move (1) is.
+					if ( pBlock[i][j].IsStop() == false || ht2Game.HT_GetAnimMoveActive(pBlock[i][j].pLayer_Num) == 0 )
 					{
-						if ( ht2Game.HT_GetAnimMoveActive(pBlock[i][j].pLayer_Num) == 2 )
-						{
-							return false;
-						}
+						return false;
 					}
 
 				}

@@ -92,6 +92,7 @@ public class Time
 		ht2Game.HT_AnimateAlpha(pLayer_Time, 0.0f, 1.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		ht2Game.HT_AnimateAlpha(pLayer_Progress, 0.0f, 1.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		mAlphaStatus = kTYPE_ALPHA_SHOW;
+		mAnimationType &= ~2;
 		mAnimationType |= kANIMATION_1;
 	}
 	
@@ -100,6 +101,7 @@ public class Time
 		ht2Game.HT_AnimateAlpha(pLayer_Time, 1.0f, 0.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);	
 		ht2Game.HT_AnimateAlpha(pLayer_Progress, 1.0f, 0.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		mAlphaStatus = kTYPE_ALPHA_SHOW; 
+		mAnimationType &= ~kANIMATION_1;
 		mAnimationType |= 2;
 	}
 	
