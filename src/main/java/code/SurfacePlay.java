@@ -484,13 +484,12 @@ public class SurfacePlay extends SurfaceBasic {
 							if(pBlock.mIsSelect) {
 								pBlock.SetSelect(false);
 								pBlock.SetGray();
-								// The error sound sits inside the loop, so it is triggered once
-								// per grayed block, not once per rejection.
-								Sound.Play(Definition.pSoundError, false);
 							}
 						}
 					}
 				}
+				// One error cue per rejection, not one per grayed block.
+				Sound.Play(Definition.pSoundError, false);
 			}
 		}
 	}

@@ -234,7 +234,8 @@ public class objBlock extends HTObject {
 					break;
 			}
 		}
-		if(mIsGray) {
+		// The gray time stands still while the paused face (18) shows.
+		if(mIsGray && ht2Game.HT_GetCurrentFrame(pLayer_Num) != 18) {
 			mGrayTime--;
 			if(mGrayTime <= 0) {
 				mIsGray = false;

@@ -68,10 +68,11 @@ public class ShareMessage implements Handler.Callback {
 
 
 	/**
-	 * Clears the handler too, so any message still queued is delivered to the old instance, whose
-	 * shared field is now null.
+	 * Drops any share still queued before the handler is cleared, since it would read the shared
+	 * instance that is now null.
 	 */
 	public static void Free_Resources() {
+		mLOCAL_ShareMessage.mHandler.removeCallbacksAndMessages(null);
 		mLOCAL_ShareMessage.mWXApi   = null;
 		mLOCAL_ShareMessage.mHandler = null;
 		mLOCAL_ShareMessage = null;

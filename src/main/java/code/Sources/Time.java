@@ -141,8 +141,8 @@ public class Time
 	}
 	
 	/**
-	 * Only the upper bound is clamped. A negative add can take the time below zero, which
-	 * Countdown then reports as finished.
+	 * The time is kept between zero and the full time. A negative add that takes it to zero
+	 * leaves Countdown to report it as finished.
 	 */
 	public void AddTime(int add)
 	{
@@ -150,6 +150,10 @@ public class Time
 		if(mCurrentTime > mWaitTime)
 		{
 			mCurrentTime = mWaitTime;
+		}
+		if(mCurrentTime < 0)
+		{
+			mCurrentTime = 0;
 		}
 		float Percentage = mCurrentTime * 1.0f / mWaitTime;
 		__SetClipRight(pLayer_Progress,mX + 36,mY,236,Percentage);
