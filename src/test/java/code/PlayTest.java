@@ -155,6 +155,19 @@ public class PlayTest {
 		game.tap(0, -100);
 		game.until(() -> game.status() == NORMAL, 200);
 		assertEquals(game.block(0, 0).mNum - 1, ht2Game.HT_GetCurrentFrame(game.block(0, 0).pLayer_Num));
+
+		Game unlimited = Game.play(Game.UNLIMITED);
+		SurfacePlay play = unlimited.surface();
+		unlimited.block(0, 0).mNum = 4;
+		unlimited.block(1, 0).mNum = 6;
+		unlimited.tapBlock(0, 0);
+		unlimited.tapBlock(1, 0);
+		unlimited.until(() -> play.pNumBlock.GetVacant() == 0, 620);
+		unlimited.tap(-270, hudY());
+		unlimited.until(() -> unlimited.status() == PAUSE, 200);
+		unlimited.tap(-120, -100);
+		unlimited.until(() -> unlimited.status() == COUNTDOWN, 400);
+		unlimited.until(() -> unlimited.status() == NORMAL, 300);
 	}
 
 	@Test

@@ -324,8 +324,8 @@ public class NumBlock {
 			{
 				if ( pBlock[i][j] != null )
 				{
-					// A block still moving (move state 0) is not stopped; a paused move (1) is.
-					if ( pBlock[i][j].IsStop() == false || ht2Game.HT_GetAnimMoveActive(pBlock[i][j].pLayer_Num) == 0 )
+					// A block still moving (move state 0) is not stopped; a paused block (1) is.
+					if ( ( pBlock[i][j].IsStop() == false && ht2Game.HT_GetAnimMoveActive(pBlock[i][j].pLayer_Num) == 2 ) || ht2Game.HT_GetAnimMoveActive(pBlock[i][j].pLayer_Num) == 0 )
 					{
 						return false;
 					}
