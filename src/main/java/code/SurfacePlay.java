@@ -444,8 +444,8 @@ public class SurfacePlay extends SurfaceBasic {
 		int Sum = 0;
 		int i, j;
 		objBlock pBlock;
-		for(i = 0; i < 5; i++) {
-			for(j = 0; j < 8; j++) {
+		for(i = 0; i < NumBlock.kBLOCK_ROW; i++) {
+			for(j = 0; j < NumBlock.kBLOCK_COLUMN; j++) {
 				pBlock = pNumBlock.FindBlock(i, j);
 				if(pBlock != null) {
 					if(pBlock.mIsSelect) {
@@ -459,8 +459,8 @@ public class SurfacePlay extends SurfaceBasic {
 		// Blocks are freed in a second pass, only after the full sum is known, so a partial
 		// selection is never removed.
 		if(Sum == 10) {
-			for(i = 0; i < 5; i++) {
-				for(j = 0; j < 8; j++) {
+			for(i = 0; i < NumBlock.kBLOCK_ROW; i++) {
+				for(j = 0; j < NumBlock.kBLOCK_COLUMN; j++) {
 					pBlock = pNumBlock.FindBlock(i, j);
 					if(pBlock != null) {
 						if(pBlock.mIsSelect) {
@@ -477,8 +477,8 @@ public class SurfacePlay extends SurfaceBasic {
 		} else {
 			boolean Is = IsLimitSelection(SelectedCount);
 			if(Sum > 10 || (Is)) {
-				for(i = 0; i < 5; i++) {
-					for(j = 0; j < 8; j++) {
+				for(i = 0; i < NumBlock.kBLOCK_ROW; i++) {
+					for(j = 0; j < NumBlock.kBLOCK_COLUMN; j++) {
 						pBlock = pNumBlock.FindBlock(i, j);
 						if(pBlock != null) {
 							if(pBlock.mIsSelect) {
@@ -1222,8 +1222,8 @@ public class SurfacePlay extends SurfaceBasic {
 	 */
 	protected void Disappear(int SelectedCount) {
 		mScore += SelectedCount;
-		if(mScore > 9999) {
-			mScore = 9999;
+		if(mScore > SaveGame.kSCORE_LIMIT) {
+			mScore = SaveGame.kSCORE_LIMIT;
 		}
 
 		ht2Game.HT_SetTextFromNumWithUnit(pLayer_Score, mScore, 3);

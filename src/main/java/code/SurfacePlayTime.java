@@ -13,16 +13,16 @@ public class SurfacePlayTime extends SurfacePlay {
 	@Override
 	protected void TouchHit(float X, float Y) {
 		super.TouchHit(X, Y);
-		if (mMainStatus == 4) {
+		if (mMainStatus == kMAIN_PAUSE) {
 			if (ht2Arithmetic.HT_AC_RectHitsPoint(ht2Game.HT_GetX(pButtonGameCenter.pLayer), ht2Game.HT_GetY(pButtonGameCenter.pLayer), 100, 100, X, Y)) {
 				Sound.Play(Definition.pSoundTouch, false);
-				// Leaderboard 2 is the one ReportScore uses in Ready_Over.
-				GameCenter.ShowLeaderboard((byte)2);
+				// The same leaderboard that ReportScore uses in Ready_Over.
+				GameCenter.ShowLeaderboard(GameCenter.kGC_TIME_MODE);
 			}
-		} else if (mMainStatus == 20) {
+		} else if (mMainStatus == kMAIN_GAME_OVER) {
 			if (pGameOverDialog.IsTouchGameCenter((int)X, (int)Y)) {
 				Sound.Play(Definition.pSoundTouch, false);
-				GameCenter.ShowLeaderboard((byte)2);
+				GameCenter.ShowLeaderboard(GameCenter.kGC_TIME_MODE);
 			}
 		}
 	}
@@ -51,7 +51,7 @@ public class SurfacePlayTime extends SurfacePlay {
 			SaveGame.SaveSystem();
 		}
 		// Report to Game Center.
-		GameCenter.ReportScore((byte)2, mScore);
+		GameCenter.ReportScore(GameCenter.kGC_TIME_MODE, mScore);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class SurfacePlayTime extends SurfacePlay {
 		super.Disappear(mSelectedCount);
 		if (pNumBlock.CheckGameOver()) {
 			pNumBlock.AnimateScaleHide(6, 0);
-			mPlayStatus = 1;
+			mPlayStatus = kPLAY_CLEAN;
 		}
 	}
 }

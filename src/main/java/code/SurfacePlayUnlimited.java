@@ -22,15 +22,15 @@ public class SurfacePlayUnlimited extends SurfacePlay {
 	@Override
 	protected void TouchHit(float X, float Y) {
 		super.TouchHit(X, Y);
-		if (mMainStatus == 4) {
+		if (mMainStatus == kMAIN_PAUSE) {
 			if (ht2Arithmetic.HT_AC_RectHitsPoint(ht2Game.HT_GetX(pButtonGameCenter.pLayer), ht2Game.HT_GetY(pButtonGameCenter.pLayer), 100, 100, X, Y)) {
 				Sound.Play(Definition.pSoundTouch, false);
-				GameCenter.ShowLeaderboard((byte)3);
+				GameCenter.ShowLeaderboard(GameCenter.kGC_ENDLESS_MODE);
 			}
-		} else if (mMainStatus == 20) {
+		} else if (mMainStatus == kMAIN_GAME_OVER) {
 			if (pGameOverDialog.IsTouchGameCenter((int)X, (int)Y)) {
 				Sound.Play(Definition.pSoundTouch, false);
-				GameCenter.ShowLeaderboard((byte)3);
+				GameCenter.ShowLeaderboard(GameCenter.kGC_ENDLESS_MODE);
 			}
 		}
 	}
@@ -46,7 +46,7 @@ public class SurfacePlayUnlimited extends SurfacePlay {
 	@Override
 	protected void Play_Work() {
 		switch (mPlayStatus) {
-			case 0: {
+			case kPLAY_NORMAL: {
 				// Periodically refill every vacant block with a random number.
 				if (mFillTime <= 0) {
 					mFillTime = kFILL_TIME;
@@ -77,7 +77,7 @@ public class SurfacePlayUnlimited extends SurfacePlay {
 			SaveGame.SaveSystem();
 		}
 		// Report to Game Center.
-		GameCenter.ReportScore((byte)3, mScore);
+		GameCenter.ReportScore(GameCenter.kGC_ENDLESS_MODE, mScore);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class SurfacePlayUnlimited extends SurfacePlay {
 		
 		if (pNumBlock.CheckGameOver()) {
 			pNumBlock.AnimateScaleHide(6, 0);
-			mPlayStatus = 1;
+			mPlayStatus = kPLAY_CLEAN;
 			// The countdown restarts from full for the next time mPlayStatus is 0.
 			mFillTime = kFILL_TIME;
 		}

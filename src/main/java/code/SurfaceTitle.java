@@ -210,7 +210,7 @@ public class SurfaceTitle extends SurfaceBasic {
 				mSurface = kSURFACE_UNLIMITED;
 			} else if (ht2Arithmetic.HT_AC_RectHitsPoint(ht2Game.HT_GetX(pButtonGameCenter.pLayer), ht2Game.HT_GetY(pButtonGameCenter.pLayer), 100, 100, X, Y)) {
 				Sound.Play(Definition.pSoundTouch, false);
-				GameCenter.ShowLeaderboard((byte)1);
+				GameCenter.ShowLeaderboard(GameCenter.kGC_ALL);
 			} else if (ht2Arithmetic.HT_AC_RectHitsPoint(ht2Game.HT_GetX(pButtonShare.pLayer), ht2Game.HT_GetY(pButtonShare.pLayer), 100, 100, X, Y)) {
 				Sound.Play(Definition.pSoundTouch, false);
 				// Every open and close sets the dim layer, the dialog visibility and mMainStatus
