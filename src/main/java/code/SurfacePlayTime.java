@@ -55,8 +55,8 @@ public class SurfacePlayTime extends SurfacePlay {
 	}
 
 	@Override
-	protected void Disappear(int mSelectedCount) {
-		super.Disappear(mSelectedCount);
+	protected void Disappear(int SelectedCount) {
+		super.Disappear(SelectedCount);
 		if (pNumBlock.CheckGameOver()) {
 			pNumBlock.AnimateScaleHide(6, 0);
 			mPlayStatus = kPLAY_CLEAN;

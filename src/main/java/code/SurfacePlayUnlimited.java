@@ -81,8 +81,8 @@ public class SurfacePlayUnlimited extends SurfacePlay {
 	}
 
 	@Override
-	protected void Disappear(int mSelectedCount) {
-		super.Disappear(mSelectedCount);
+	protected void Disappear(int SelectedCount) {
+		super.Disappear(SelectedCount);
 		// Each clearance adds ceil(60 * kSPEED_HALVE) = 60 at 60 FPS, before the game-over check.
 		pTime.AddTime((int)Math.ceil(60.0f * Definition.kSPEED_HALVE));
 		

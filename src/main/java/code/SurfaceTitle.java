@@ -242,10 +242,10 @@ public class SurfaceTitle extends SurfaceBasic {
 	
 	private void TouchUp(float X, float Y) {
 		if (mMainStatus == kMAIN_SHARE) {
-			byte isSelectAny = pShareDialog.TouchUp(X, Y);
+			byte shareState = pShareDialog.TouchUp(X, Y);
 			// Zero means nothing was selected; any other value is passed to Share.
-			if (isSelectAny != 0) {
-				pShareDialog.Share(isSelectAny);
+			if (shareState != 0) {
+				pShareDialog.Share(shareState);
 			}
 		}
 	}

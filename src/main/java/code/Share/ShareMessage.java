@@ -288,9 +288,9 @@ public class ShareMessage implements Handler.Callback {
 	}
 
 	private void __Review() {
-		final String mAddress = "market://details?id=" + GameMain.GetContext().getPackageName();
+		final String Address = "market://details?id=" + GameMain.GetContext().getPackageName();
 		final Intent marketIntent = new Intent(Intent.ACTION_VIEW);
-		marketIntent.setData(Uri.parse(mAddress));
+		marketIntent.setData(Uri.parse(Address));
 		// Needed because startActivity is called on a Context that may not be an Activity.
 		marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {

@@ -91,18 +91,18 @@ public class Time
 		ht2Game.HT_SetAlpha(pLayer_Progress,0);
 		ht2Game.HT_AnimateAlpha(pLayer_Time, 0.0f, 1.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);
 		ht2Game.HT_AnimateAlpha(pLayer_Progress, 0.0f, 1.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);
-		mAlphaStatus = kTYPE_ALPHA_SHOW;
-		mAnimationType &= ~2;
-		mAnimationType |= kANIMATION_1;
+		mAlphaStatus = kANIMATION_1;
+		mAnimationType &= ~kTYPE_ALPHA_HIDE;
+		mAnimationType |= kTYPE_ALPHA_SHOW;
 	}
 	
 	public void AnimateAlphaHide(int frame,int delayFrame)
 	{
 		ht2Game.HT_AnimateAlpha(pLayer_Time, 1.0f, 0.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);	
 		ht2Game.HT_AnimateAlpha(pLayer_Progress, 1.0f, 0.0f, frame, Definition.kANIMATION_SPEED_1, delayFrame);
-		mAlphaStatus = kTYPE_ALPHA_SHOW; 
-		mAnimationType &= ~kANIMATION_1;
-		mAnimationType |= 2;
+		mAlphaStatus = kANIMATION_1; 
+		mAnimationType &= ~kTYPE_ALPHA_SHOW;
+		mAnimationType |= kTYPE_ALPHA_HIDE;
 	}
 	
 	/**
@@ -171,34 +171,34 @@ public class Time
 	public void Work()
 	{
 		// AlphaShow
-		if((mAnimationType & kANIMATION_1) == kANIMATION_1)
+		if((mAnimationType & kTYPE_ALPHA_SHOW) == kTYPE_ALPHA_SHOW)
 		{
 			switch(mAlphaStatus)
 			{
-			case kTYPE_ALPHA_SHOW:
+			case kANIMATION_1:
 				{
 					// The finish is read from pLayer_Time only, since both layers animate with the
 					// same parameters.
 					if(ht2Game.HT_GetAnimAlphaActive(pLayer_Time) == 2)
 					{
 						mAlphaStatus = kANIMATION_NULL;
-						mAnimationType &= ~kANIMATION_1;
+						mAnimationType &= ~kTYPE_ALPHA_SHOW;
 					}
 				} break;
 			}
 		}
 		
 		// AlphaHide
-		if((mAnimationType & 2) == 2)
+		if((mAnimationType & kTYPE_ALPHA_HIDE) == kTYPE_ALPHA_HIDE)
 		{
 			switch(mAlphaStatus)
 			{
-			case kTYPE_ALPHA_SHOW:
+			case kANIMATION_1:
 				{	
 					if(ht2Game.HT_GetAnimAlphaActive(pLayer_Time) == 2)
 					{
 						mAlphaStatus = kANIMATION_NULL;
-						mAnimationType &= ~2;
+						mAnimationType &= ~kTYPE_ALPHA_HIDE;
 					}
 				} break;
 			}

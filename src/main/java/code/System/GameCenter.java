@@ -33,7 +33,7 @@ public class GameCenter implements Handler.Callback
 	private static Reportscore mLOCAL_Reportscore = null; 
 	
 	private GameHelper mHelper = null;
-	private boolean mService_Invalid;
+	private boolean mService_Valid;
 	private boolean mIsShowLeaderboard;
 	private byte mCurrentType;
 	private Handler  mHandler;
@@ -42,11 +42,11 @@ public class GameCenter implements Handler.Callback
 	{			
 		// Requires an Activity, because the cast fails otherwise.
 		mHelper = new GameHelper((Activity)context, GameHelper.CLIENT_GAMES);	
-		mService_Invalid = true;
+		mService_Valid = true;
 		mIsShowLeaderboard = false;
 		mCurrentType = (byte)0;
 		
-		// mService_Invalid stays true unless Play Services is invalid, missing, disabled or needs
+		// mService_Valid stays true unless Play Services is invalid, missing, disabled or needs
 		// an update. Only the true state lets leaderboard and score calls through.
 		int GooglePlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
 		if(GooglePlayServicesAvailable == ConnectionResult.SERVICE_INVALID
@@ -54,7 +54,7 @@ public class GameCenter implements Handler.Callback
 		|| GooglePlayServicesAvailable == ConnectionResult.SERVICE_DISABLED
 		|| GooglePlayServicesAvailable == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED)
 		{
-			mService_Invalid = false;
+			mService_Valid = false;
 		}
 		
 		GameHelper.GameHelperListener listener = new GameHelper.GameHelperListener()
@@ -172,7 +172,7 @@ public class GameCenter implements Handler.Callback
 		{
 			mLOCAL_GameCenter.mCurrentType = type;
 			
-			if(mLOCAL_GameCenter.mService_Invalid)
+			if(mLOCAL_GameCenter.mService_Valid)
 			{
 				if(mLOCAL_GameCenter.mHelper.isSignedIn())
 				{
@@ -211,7 +211,7 @@ public class GameCenter implements Handler.Callback
 	 */
 	public static void ReportScore(byte type, long score)
 	{
-		if(mLOCAL_GameCenter != null && mLOCAL_GameCenter.mService_Invalid)
+		if(mLOCAL_GameCenter != null && mLOCAL_GameCenter.mService_Valid)
 		{
 			if(mLOCAL_GameCenter.mHelper.isSignedIn())
 			{
