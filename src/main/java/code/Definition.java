@@ -5,11 +5,11 @@ public class Definition {
 	public static float FPS = 60.0f;
 	
 	// Speed factors relative to 60 FPS.
-	public static float kSPEED_DOUBLE = 60.0f / (FPS - 0);
+	public static float kSPEED_DOUBLE = 60.0f / FPS;
 	/**
 	 * At 60 FPS both factors are 1; at 30 FPS this one is 0.5.
 	 */
-	public static float kSPEED_HALVE = (FPS - 0) / 60.0f;
+	public static float kSPEED_HALVE = FPS / 60.0f;
 
 	// Base animation speed, scaled by the frame rate.
 	public static int kANIMATION_SPEED_1 = (int)(1.0f * kSPEED_HALVE);

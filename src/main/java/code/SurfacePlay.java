@@ -475,8 +475,7 @@ public class SurfacePlay extends SurfaceBasic {
 
 			Disappear(SelectedCount);
 		} else {
-			boolean Is = IsLimitSelection(SelectedCount);
-			if(Sum > 10 || (Is)) {
+			if(Sum > 10 || IsLimitSelection(SelectedCount)) {
 				for(i = 0; i < NumBlock.kBLOCK_ROW; i++) {
 					for(j = 0; j < NumBlock.kBLOCK_COLUMN; j++) {
 						pBlock = pNumBlock.FindBlock(i, j);
@@ -1103,8 +1102,7 @@ public class SurfacePlay extends SurfaceBasic {
 		case kPLAY_NORMAL: {
 			pNumBlock.Work();
 			pTime.Work();
-			final boolean IsTimeOver = pTime.Countdown();
-			if(IsTimeOver) {
+			if(pTime.Countdown()) {
 				mMainStatus = kMAIN_READY_OVER1;
 			}
 			break;

@@ -224,8 +224,7 @@ public class SurfaceTitle extends SurfaceBasic {
 			}
 		} else if (mMainStatus == kMAIN_SHARE) {
 			// A touch the dialog does not take closes it.
-			boolean IsHit = pShareDialog.TouchHit(X, Y);
-			if (IsHit == false) {
+			if (pShareDialog.TouchHit(X, Y) == false) {
 				Sound.Play(Definition.pSoundTouch, false);
 				ht2Game.HT_SetVisible(pLayer_Shape_Black, false);
 				pShareDialog.SetVisible(false);
@@ -366,14 +365,12 @@ public class SurfaceTitle extends SurfaceBasic {
 			Free_Resources();
 			switch (mSurface) {
 				case kSURFACE_TIME: {
-					SurfaceBasic pSurface;
-					pSurface = new SurfacePlayTime();
+					SurfaceBasic pSurface = new SurfacePlayTime();
 					GameMain.SetCurrentSurface(pSurface);
 					GameMain.CreateScreen();
 				} break;
 				case kSURFACE_UNLIMITED: {
-					SurfaceBasic pSurface;
-					pSurface = new SurfacePlayUnlimited();
+					SurfaceBasic pSurface = new SurfacePlayUnlimited();
 					GameMain.SetCurrentSurface(pSurface);
 					GameMain.CreateScreen();
 				} break;

@@ -83,13 +83,13 @@ public class ShareDialog
 	{
 		// Each source rect's last two values match the layer sizes the constructor uses (22x186
 		// for bar pieces, 104x104 for buttons).
-		Local_pFrame_Bar_Left = ht2Game.HT_CreateFrame3(pTexture, new float[]{446, 0, 22, 186}, (byte)1);
-		Local_pFrame_Bar_Center = ht2Game.HT_CreateFrame3(pTexture, new float[]{468, 0, 22, 186}, (byte)1);
-		Local_pFrame_Bar_Right = ht2Game.HT_CreateFrame3(pTexture, new float[]{490, 0, 22, 186}, (byte)1);
-		Local_pFrame_Button_Facebook = ht2Game.HT_CreateFrame3(pTexture, new float[]{76, 0, 104, 104}, (byte)1);
-		Local_pFrame_Button_Wechat = ht2Game.HT_CreateFrame3(pTexture, new float[]{180, 0, 104, 104}, (byte)1);
-		Local_pFrame_Button_Twitter = ht2Game.HT_CreateFrame3(pTexture, new float[]{76, 104, 104, 104}, (byte)1);
-		Local_pFrame_Button_Weibo = ht2Game.HT_CreateFrame3(pTexture, new float[]{180, 104, 104, 104}, (byte)1);
+		Local_pFrame_Bar_Left = ht2Game.HT_CreateFrame3(pTexture, new float[]{446, 0, 22, 186}, 1);
+		Local_pFrame_Bar_Center = ht2Game.HT_CreateFrame3(pTexture, new float[]{468, 0, 22, 186}, 1);
+		Local_pFrame_Bar_Right = ht2Game.HT_CreateFrame3(pTexture, new float[]{490, 0, 22, 186}, 1);
+		Local_pFrame_Button_Facebook = ht2Game.HT_CreateFrame3(pTexture, new float[]{76, 0, 104, 104}, 1);
+		Local_pFrame_Button_Wechat = ht2Game.HT_CreateFrame3(pTexture, new float[]{180, 0, 104, 104}, 1);
+		Local_pFrame_Button_Twitter = ht2Game.HT_CreateFrame3(pTexture, new float[]{76, 104, 104, 104}, 1);
+		Local_pFrame_Button_Weibo = ht2Game.HT_CreateFrame3(pTexture, new float[]{180, 104, 104, 104}, 1);
        
        Local_pBitmap_Material = LoadFile.getFileToBitmap(GameMain.GetContext().getAssets(), "Images/Share400x240.png");
     }
@@ -380,8 +380,7 @@ public class ShareDialog
 		String iOS_URL = "IOS: https://itunes.apple.com/app/equal-to-10/idYOUR_APP_ID?l=zh&ls=1&mt=8";
 		String Android_URL = "Android: https://play.google.com/store/apps/details?id=YOUR_APP_ID";
         
-		String Result = Name + Text + "; "+ iOS_URL + "; " + Android_URL;
-		return Result;
+		return Name + Text + "; "+ iOS_URL + "; " + Android_URL;
 	}
     
     
@@ -400,17 +399,14 @@ public class ShareDialog
 		String Text = GameMain.GetContext().getString(R.string.Share_Text);
 		
 		// Unlike the image text, the labels here have no space before the scores.
-		String Result = Name + Text_Time + "," + Text_Infinite + ","+ Text;
-		return Result;
+		return Name + Text_Time + "," + Text_Infinite + ","+ Text;
 	}
     
 
 
 	private File __SaveBitmap(Bitmap bitmap)
     {
-		File resultFile = __savePhotoToSDCard("/sdcard/Example Games/", "EqualTo10.jpg", bitmap);
-        
-		return resultFile;
+		return __savePhotoToSDCard("/sdcard/Example Games/", "EqualTo10.jpg", bitmap);
 	}
     
     

@@ -160,8 +160,7 @@ public class ShareMessage implements Handler.Callback {
 		Intent shareIntent = __findClient(FacebookApps);
 
 		if (shareIntent != null) {
-			String text = StrShare;
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, StrShare);
 
 			if (file != null) {
 				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -181,8 +180,7 @@ public class ShareMessage implements Handler.Callback {
 		Intent shareIntent = __findClient(twitterApps);
 
 		if (shareIntent != null) {
-			String text = StrShare;
-			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+			shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, StrShare);
 
 			if (file != null) {
 				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -202,8 +200,7 @@ public class ShareMessage implements Handler.Callback {
 		Intent shareIntent = __findClient(WeiboApps);
 
 		if (shareIntent != null) {
-			String text = StrShare;
-			shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+			shareIntent.putExtra(Intent.EXTRA_TEXT, StrShare);
 
 			if (file != null) {
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -218,7 +215,6 @@ public class ShareMessage implements Handler.Callback {
 
 
 	private void __WeChat(File file, String StrShare) {
-		String text = StrShare;
 		Bitmap bmp = BitmapFactory.decodeResource(GameMain.GetContext().getResources(), R.drawable.share_wechat);
 
 		WXWebpageObject ext = new WXWebpageObject();
@@ -226,8 +222,8 @@ public class ShareMessage implements Handler.Callback {
 	    ext.webpageUrl = "https://play.google.com/store/apps/details?id=" + GameMain.GetContext().getPackageName();
 
 	    WXMediaMessage message = new WXMediaMessage();
-	    message.title = text;
-        message.description = text;
+	    message.title = StrShare;
+        message.description = StrShare;
         message.mediaObject = ext;
 
 		if (bmp != null) {

@@ -45,7 +45,7 @@ public class Background {
 			pBackground = (objBackground)pObj;
 			pObj = pObj.next;
 			
-			ht2Game.HT_SetMoveXY(pBackground.pLayer, Definition.kSPEED_HALVE*1f, 0f);
+			ht2Game.HT_SetMoveXY(pBackground.pLayer, Definition.kSPEED_HALVE, 0f);
 			// This is how far the tile's left edge has passed the screen's right edge. The tile
 			// wraps to the left and keeps that overshoot, so the spacing between tiles is
 			// unchanged.

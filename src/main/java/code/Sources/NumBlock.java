@@ -10,8 +10,6 @@ import code.Definition;
 import code.Objects.objBlock;
 import code.Objects.objNum;
 
-import java.lang.reflect.Array;
-
 public class NumBlock {
 
 
@@ -63,7 +61,7 @@ public class NumBlock {
 		int		OffsetX		= -Left * 2;
 		int		OffsetY		= -44;
 
-		pBlock		= (objBlock[][]) Array.newInstance(objBlock.class, new int[] { kBLOCK_ROW, kBLOCK_COLUMN });
+		pBlock		= new objBlock [kBLOCK_ROW][kBLOCK_COLUMN];
 		mX			= new int [kBLOCK_ROW][kBLOCK_COLUMN];
 		mY			= new int [kBLOCK_ROW][kBLOCK_COLUMN];
 

@@ -119,7 +119,7 @@ public class ReadyGo {
 		// Every wait here is counted in Work calls and scaled by kSPEED_HALVE.
 		mWaitTime		= (int) (10 * Definition.kSPEED_HALVE);
 
-		mStatus			= (byte) kSTATUS_START;
+		mStatus			= kSTATUS_START;
 
 	}
 

@@ -239,7 +239,6 @@ public class Time
 	private void __SetClipRight(long pLayer, float x, float y, int width, float Percentage)
 	{
 		int curWidth;
-		int ClipRight;
 		
 		// Rounding up to an even width keeps OffsetX whole. For example, 0.25 gives 59, which
 		// becomes 60, and OffsetX is (236 - 60) * 0.5 = 88.
@@ -249,8 +248,7 @@ public class Time
 			curWidth++;
 		}
 		
-		ClipRight = curWidth;
-		ht2Game.HT_SetFrameClipRight(pLayer, ClipRight);
+		ht2Game.HT_SetFrameClipRight(pLayer, curWidth);
 		ht2Game.HT_SetWidth(pLayer, curWidth);	
 		
 		float OffsetX = (width - curWidth) * 0.5f;

@@ -22,12 +22,12 @@ import com.ralrevex.equaltoten.R;
  */
 public class GameCenter implements Handler.Callback
 {
-	public static final byte kGC_ALL = (byte)1;
-	public static final byte kGC_TIME_MODE = (byte)2;
-	public static final byte kGC_ENDLESS_MODE = (byte)3;
+	public static final byte kGC_ALL = 1;
+	public static final byte kGC_TIME_MODE = 2;
+	public static final byte kGC_ENDLESS_MODE = 3;
 	
-	private static final byte kALERT = (byte)1;
-	private static final byte kLOGIN = (byte)2;
+	private static final byte kALERT = 1;
+	private static final byte kLOGIN = 2;
 	
 	private static GameCenter mLOCAL_GameCenter = null;
 	private static Reportscore mLOCAL_Reportscore = null; 
@@ -44,7 +44,7 @@ public class GameCenter implements Handler.Callback
 		mHelper = new GameHelper((Activity)context, GameHelper.CLIENT_GAMES);	
 		mService_Valid = true;
 		mIsShowLeaderboard = false;
-		mCurrentType = (byte)0;
+		mCurrentType = 0;
 		
 		// mService_Valid stays true unless Play Services is invalid, missing, disabled or needs
 		// an update. Only the true state lets leaderboard and score calls through.
