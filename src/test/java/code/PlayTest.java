@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 to 15: playing a game. */
+/** Playing a game. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
 	static final int NORMAL = 1, PAUSE = 4, HELP = 15, GAME_OVER = 20, COUNTDOWN = 33;

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules the jobs rest on, each taken from a game in play. */
+/** The rules that play rests on, each taken from a game in play. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 16 to 20: what is saved, sent and shared. */
+/** What is saved, sent and shared. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedAndSentTest {
 	@Rule

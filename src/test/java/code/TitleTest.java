@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 7: the title screen. */
+/** The title screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TitleTest {
 
