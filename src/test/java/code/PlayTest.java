@@ -35,6 +35,16 @@ public class PlayTest {
 		return ht2Game.HT_ScreenTop() - 138;
 	}
 
+	/** An Unlimited game in play whose bottom-left 4 and 6 have just been cleared. */
+	static Game unlimitedWithAClearedPair() {
+		Game game = Game.play(Game.UNLIMITED);
+		game.block(0, 0).mNum = 4;
+		game.block(1, 0).mNum = 6;
+		game.tapBlock(0, 0);
+		game.tapBlock(1, 0);
+		return game;
+	}
+
 	@Test
 	public void firstGameShowsHelpBeforeTheCountdownOnlyOnce() {
 		Game game = Game.startWithTutorial();
@@ -111,12 +121,8 @@ public class PlayTest {
 
 	@Test
 	public void unlimitedModeStartsHalfFullAddsTimePerClearAndFillsVacantCells() {
-		Game game = Game.play(Game.UNLIMITED);
+		Game game = unlimitedWithAClearedPair();
 		SurfacePlay play = game.surface();
-		game.block(0, 0).mNum = 4;
-		game.block(1, 0).mNum = 6;
-		game.tapBlock(0, 0);
-		game.tapBlock(1, 0);
 		assertEquals(2, play.pNumBlock.GetVacant());
 		game.frames(590);
 		assertEquals(2, play.pNumBlock.GetVacant());
@@ -130,12 +136,8 @@ public class PlayTest {
 		}
 		assertTrue("15 s and 1 s for the clear: " + frames, frames > 955 && frames <= 962);
 
-		Game again = Game.play(Game.UNLIMITED);
+		Game again = unlimitedWithAClearedPair();
 		SurfacePlay next = again.surface();
-		again.block(0, 0).mNum = 4;
-		again.block(1, 0).mNum = 6;
-		again.tapBlock(0, 0);
-		again.tapBlock(1, 0);
 		again.until(() -> next.pNumBlock.GetVacant() == 0, 620);
 		int[] nums = RulesTest.nines();
 		nums[2] = 1;
@@ -156,12 +158,8 @@ public class PlayTest {
 		game.until(() -> game.status() == NORMAL, 200);
 		assertEquals(game.block(0, 0).mNum - 1, ht2Game.HT_GetCurrentFrame(game.block(0, 0).pLayer_Num));
 
-		Game unlimited = Game.play(Game.UNLIMITED);
+		Game unlimited = unlimitedWithAClearedPair();
 		SurfacePlay play = unlimited.surface();
-		unlimited.block(0, 0).mNum = 4;
-		unlimited.block(1, 0).mNum = 6;
-		unlimited.tapBlock(0, 0);
-		unlimited.tapBlock(1, 0);
 		unlimited.until(() -> play.pNumBlock.GetVacant() == 0, 620);
 		unlimited.tap(-270, hudY());
 		unlimited.until(() -> unlimited.status() == PAUSE, 200);
